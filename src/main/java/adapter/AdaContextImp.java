@@ -22,6 +22,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL;
 
+import engine.GameEngine;
+
 /**
  * SurfaceView that hands each surface callback to the render thread. The UI thread sets
  * pendingEvent and blocks on waitLock until runFrame has handled the event.

@@ -296,6 +296,12 @@ public class Platform {
 		}catch(Exception e){
 			Log.d(TAG,"agent文件不存在");
 		}
+		// patch/testNw in the game folder overrides what it gives
+		if(setGameMsg.getAgent()!=null)agent = setGameMsg.getAgent();
+		if(setGameMsg.getChannel()!=null)channel = setGameMsg.getChannel();
+		if(setGameMsg.getAppid()!=null)AppId = setGameMsg.getAppid();
+		if(setGameMsg.getPayUrl()!=null)payUrl = setGameMsg.getPayUrl();
+		build = setGameMsg.getBuild();
 
 		//广播监听网络状态
 		registerNetReceiver();
