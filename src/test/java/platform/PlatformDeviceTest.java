@@ -11,7 +11,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.zenravio.game.GameActivity;
@@ -19,6 +21,7 @@ import com.zenravio.library_npc.R;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import platform.datatracking.CAConstants;
 import platform.datatracking.NewDataTracking;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,10 @@ public class PlatformDeviceTest {
             Platform._this.doAction(Platform.DataTracking1, new Object[] { "enterGame", "true", "level", "3" });
             GameHost.until(() -> server.received(
                     "POST /log/common action=enterGame&agent=500&channel=2&devid=dev-1&test=true&level=3"));
+            CAConstants.enableDataTracking = false;
+            Platform._this.doAction(Platform.DataTracking1, new Object[] { "leaveGame", "false" });
+            Thread.sleep(300);
+            assertTrue(!server.received("POST /log/common action=leaveGame"));
         }
     }
 
@@ -66,6 +74,9 @@ public class PlatformDeviceTest {
     public void deviceAndNetworkAnswers() {
         Settings.Secure.putString(GameHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-2");
         GameActivity game = GameHost.startGame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                game.getWindow().getAttributes().layoutInDisplayCutoutMode);
         assertEquals(Platform.State_Success, act(Platform.DeviceInfo_2, "devid"));
         assertEquals("dev-2", result(0));
         assertEquals(Platform.State_Fail, act(Platform.DeviceInfo_2, "unknown"));

@@ -3,10 +3,12 @@ package com.zenravio.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.view.SurfaceHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.function.Consumer;
@@ -33,15 +36,18 @@ public class GameActivityTest {
 
     @Test
     public void surfaceEventsPassThroughTheRenderThreadAndLandscapeSizesReachTheContextOnce() {
+        RuntimeEnvironment.setQualifiers("+land");
         GameActivity game = GameHost.startGame();
         AdaContextImp context = game.getAdaContext();
         SurfaceHolder holder = context.getHolder();
 
         surface(game, callback -> callback.surfaceCreated(holder));
         assertNotNull(context.eglHelper);
-        surface(game, callback -> callback.surfaceChanged(holder, 0, 1920, 1080));
+        // A portrait size reported while landscape is turned; GameActivity forwards none.
+        surface(game, callback -> callback.surfaceChanged(holder, 0, 1080, 1920));
         assertEquals(1920, context.renderer.width);
         assertTrue(context.surfaceValid);
+        surface(game, callback -> callback.surfaceChanged(holder, 0, 1920, 1080));
 
         // The same size again is not forwarded: the size the context holds stays.
         context.surfaceWidth = 1;
@@ -54,6 +60,10 @@ public class GameActivityTest {
 
         surface(game, callback -> callback.surfaceDestroyed(holder));
         assertFalse(context.surfaceValid);
+        GameEngine engine = AdaContextImp.getEngine(context);
+        GameHost.controller.pause().stop().destroy();
+        assertTrue(engine.calls.containsAll(java.util.Arrays.asList("releaseRenderer", "destroy")));
+        assertNull(context.eglHelper.eglContext);
     }
 
     @Test
@@ -69,6 +79,12 @@ public class GameActivityTest {
                 SensorEventBuilder.newBuilder(accelerometer, new float[] { 1f, 2f, 9.8f }).build());
         assertTrue(engine.calls.containsAll(java.util.Arrays.asList("touchDown 0 10.0 20.0",
                 "touchMove 0 11.0 21.0", "touchUp 0 12.0 22.0", "acceleration 1.0 2.0 9.8")));
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] { -9.8f, 0f, 0f }).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, game.getRequestedOrientation());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] { 9.8f, 0f, 0f }).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
 
         assertEquals(Platform.State_Fail, GameHost.act(Platform.ReconnectGame));
         GameHost.controller.pause();
