@@ -57,26 +57,26 @@ public class FileUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String error = null;
 				try (InputStream in = context.getAssets().open(assetName)) {
 					FileManager4.copy(in, new File(dstPath));
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (callback != null) {
-								callback.onSuccess();
-							}
-						}
-					});
-				} catch (final Exception e) {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (callback != null) {
-								callback.onFailed(e.toString());
-							}
-						}
-					});
+				} catch (Exception e) {
+					error = e.toString();
 				}
+				final String failure = error;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (callback == null) {
+							return;
+						}
+						if (failure == null) {
+							callback.onSuccess();
+						} else {
+							callback.onFailed(failure);
+						}
+					}
+				});
 			}
 		}).start();
 		return this;

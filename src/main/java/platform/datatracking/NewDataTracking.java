@@ -63,9 +63,7 @@ public class NewDataTracking {
 							LogUtil.error("NewDataTracking", "bad record " + e);
 						}
 					}
-					FileRecord2.writeFile(stillFailed.isEmpty() ? "" : String.join("\n", stillFailed) + "\n",
-							failedFile.getPath());
-					hadFaildRecord = !stillFailed.isEmpty();
+					writeFailed(stillFailed);
 				}
 			}
 		}).start();
@@ -124,8 +122,7 @@ public class NewDataTracking {
 						} catch (Exception e) {
 							LogUtil.error("NewDataTracking", "can't keep report " + e);
 						}
-						FileRecord2.writeFile(String.join("\n", failed) + "\n", failedFile.getPath());
-						hadFaildRecord = true;
+						writeFailed(failed);
 					}
 				}
 			}
@@ -135,7 +132,15 @@ public class NewDataTracking {
 	private static boolean send(String url, Map<String, String> params) {
 		String[] result = OkHttpUtil.createHttpPost(url, "", 10000, params);
 		LogUtil.info("NewDataTracking", url + " " + params + " -> " + (result == null ? null : result[1]));
-		return result != null && result[1].startsWith("2");
+		return OkHttpUtil.succeeded(result);
+	}
+
+	/**
+	 * Keeps the reports that failed, one line each; hadFaildRecord tells whether any are left.
+	 */
+	private static void writeFailed(List<String> failed) {
+		FileRecord2.writeFile(failed.isEmpty() ? "" : String.join("\n", failed) + "\n", failedFile.getPath());
+		hadFaildRecord = !failed.isEmpty();
 	}
 
 	private static List<String> readFailed() {

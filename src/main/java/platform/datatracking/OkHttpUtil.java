@@ -62,6 +62,13 @@ public class OkHttpUtil {
 		}
 	}
 
+	/**
+	 * True when a request's {body, http status code} answer is a 2xx.
+	 */
+	public static boolean succeeded(String[] result) {
+		return result != null && result[1].startsWith("2");
+	}
+
 	private static String[] execute(Request request, int timeoutMs) {
 		OkHttpClient timed = client.newBuilder().connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
 				.readTimeout(timeoutMs, TimeUnit.MILLISECONDS).writeTimeout(timeoutMs, TimeUnit.MILLISECONDS).build();

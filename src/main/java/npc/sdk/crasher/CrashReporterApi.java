@@ -59,7 +59,7 @@ public class CrashReporterApi {
 				for (File report : reports) {
 					String[] result = OkHttpUtil.createHttpPost(NetConfig.getProtocol(),
 							FileRecord.readFileRecord1(report.getPath()), 10000, null);
-					if (result != null && result[1].startsWith("2")) {
+					if (OkHttpUtil.succeeded(result)) {
 						report.delete();
 					} else {
 						LogUtil.Info(TAG, "report kept: " + report.getName());
