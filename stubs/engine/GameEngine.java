@@ -22,6 +22,8 @@ public class GameEngine {
 	public final List<String> calls = new CopyOnWriteArrayList<>();
 	/** The messages the shell sent to the game. */
 	public final List<Object[]> actions = new CopyOnWriteArrayList<>();
+	/** How many game updates the shell has run. */
+	public volatile int updates;
 
 	public GameEngine(Platform2 platform) {
 		this.platform = platform;
@@ -64,6 +66,7 @@ public class GameEngine {
 	}
 
 	public void update() {
+		updates++;
 	}
 
 	public int getFps() {

@@ -1,6 +1,7 @@
 package adapter;
 
 import android.app.Activity;
+import android.os.Handler;
 
 import engine.GameEngine;
 
@@ -14,6 +15,15 @@ public abstract class AdaApplicationImp extends Activity {
 	private volatile boolean suspended = true;
 	private volatile boolean ended = false;
 	private Thread renderThread;
+	private final Handler handler = new Handler();
+	private final Runnable sleepIfPaused = new Runnable() {
+		@Override
+		public void run() {
+			if (!adaContext.active) {
+				suspended = true;
+			}
+		}
+	};
 
 	public GameEngine createEngine(AdaContextImp context) {
 		return new GameEngine(context);
@@ -56,6 +66,11 @@ public abstract class AdaApplicationImp extends Activity {
 		synchronized (loopLock) {
 			suspended = false;
 			loopLock.notifyAll();
+		}
+		if (!adaContext.active) {
+			// A surface event woke the loop while paused. Once its callbacks have returned, the
+			// event is handled and the loop sleeps again until onResume.
+			handler.post(sleepIfPaused);
 		}
 	}
 

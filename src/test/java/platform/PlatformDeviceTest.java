@@ -60,12 +60,15 @@ public class PlatformDeviceTest {
     }
 
     @Test
-    public void aReportThatFailsIsKeptAndSentAgain() throws Exception {
+    public void aReportThatFailsIsKeptAndSentAgainOnTheNextStartOnly() throws Exception {
         GameHost.startGame();
-        GameHost.until(() -> NewDataTracking.hadFaildRecord);
+        GameHost.until(() -> NewDataTracking.hadSendActive(GameHost.app(), "500", "2"));
+        assertTrue(NewDataTracking.hadFaildRecord);
         try (GameHost.Server server = new GameHost.Server()) {
-            NewDataTracking.checkFailedReportedData();
+            GameHost.startGame();
             GameHost.until(() -> !NewDataTracking.hadFaildRecord);
+            GameHost.startGame();
+            Thread.sleep(300);
             assertEquals(1, count(server, "POST /log/active agent=500&channel=2"));
         }
     }

@@ -99,8 +99,8 @@ public class NewDataTracking {
 	}
 
 	/**
-	 * Sends the report off the main thread; success is remembered under doneKey when one is
-	 * given, failure keeps the report.
+	 * Sends the report off the main thread; failure keeps the report. A report sent or kept is
+	 * remembered under doneKey when one is given.
 	 */
 	private static void report(final Context context, final String url, final Map<String, String> params,
 			final String doneKey) {
@@ -110,20 +110,22 @@ public class NewDataTracking {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (send(url, params)) {
-					if (doneKey != null) {
-						prefs(context).edit().putBoolean(doneKey, true).commit();
-					}
-				} else if (failedFile != null) {
+				boolean sent = send(url, params);
+				if (!sent && failedFile != null) {
 					synchronized (fileLock) {
 						List<String> failed = readFailed();
 						try {
 							failed.add(new JSONObject().put("url", url).put("params", new JSONObject(params)).toString());
+							// a kept report is on its way: it counts as sent
+							sent = true;
 						} catch (Exception e) {
 							LogUtil.error("NewDataTracking", "can't keep report " + e);
 						}
 						writeFailed(failed);
 					}
+				}
+				if (sent && doneKey != null) {
+					prefs(context).edit().putBoolean(doneKey, true).commit();
 				}
 			}
 		}).start();

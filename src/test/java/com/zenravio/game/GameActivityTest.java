@@ -67,6 +67,27 @@ public class GameActivityTest {
     }
 
     @Test
+    public void surfaceEventsWhilePausedAreHandledThenTheLoopSleepsUntilResume() throws Exception {
+        GameActivity game = GameHost.startGame();
+        AdaContextImp context = game.getAdaContext();
+        SurfaceHolder holder = context.getHolder();
+        GameEngine engine = AdaContextImp.getEngine(context);
+        GameHost.controller.pause();
+        surface(game, callback -> callback.surfaceDestroyed(holder));
+        GameHost.until(game::isSuspended);
+        surface(game, callback -> callback.surfaceCreated(holder));
+        surface(game, callback -> callback.surfaceChanged(holder, 0, 1920, 1080));
+        assertTrue(context.surfaceValid);
+        GameHost.until(game::isSuspended);
+        Thread.sleep(50);
+        int updates = engine.updates;
+        Thread.sleep(200);
+        assertEquals(updates, engine.updates);
+        GameHost.controller.resume();
+        GameHost.until(() -> engine.updates > updates);
+    }
+
+    @Test
     public void touchesAccelerationAndLifecycleReachTheEngineAndPlatform() {
         GameActivity game = GameHost.startGame();
         GameEngine engine = AdaContextImp.getEngine(game.getAdaContext());
