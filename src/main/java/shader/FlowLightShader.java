@@ -15,8 +15,7 @@ public final class FlowLightShader extends ShaderBase {
 	@Override
 	public void render(GLRenderer renderer, RenderItem item) {
 		MaterialInfo material = item.material;
-		// The check is "> 0", so a shader name that starts with "flowlight" takes the plain path.
-		if(material.shaderName.indexOf("flowlight") > 0) {
+		if(material.shaderName.indexOf("flowlight") >= 0) {
 			// hide the second and third textures while rendering, then restore them
 			String mapName1 = material.textureNames[1];
 			String mapName2 = material.textureNames[2];

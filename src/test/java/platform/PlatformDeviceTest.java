@@ -80,6 +80,8 @@ public class PlatformDeviceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 game.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        int fullScreen = GameActivity.getFullScrrenState();
+        assertEquals(fullScreen, game.getWindow().getDecorView().getSystemUiVisibility() & fullScreen);
         assertEquals(Platform.State_Success, act(Platform.DeviceInfo_2, "devid"));
         assertEquals("dev-2", result(0));
         assertEquals(Platform.State_Fail, act(Platform.DeviceInfo_2, "unknown"));

@@ -1,7 +1,6 @@
 package shader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import adapter.GLRenderer;
 import common.MaterialInfo;
@@ -50,15 +49,16 @@ public class ShaderTest {
     }
 
     @Test
-    public void flowLightShaderHidesSecondTexturesOnlyForAnInnerFlowlightName() {
+    public void flowLightShaderBindsOnlyTheFirstTextureForAnyFlowlightName() {
+        for (String name : new String[] { "flowlight", "river_flowlight" }) {
+            GLRenderer renderer = new GLRenderer(10, 10);
+            RenderItem flow = item(name, 0, 0);
+            new FlowLightShader().render(renderer, flow);
+            assertEquals(Arrays.asList("bind t0", "draw " + name + " cull=0 blend=0 pass=0"), renderer.log);
+            assertEquals(Arrays.asList("t0", "t1", "t2"), Arrays.asList(flow.material.textureNames));
+        }
         GLRenderer renderer = new GLRenderer(10, 10);
-        RenderItem inner = item("geometry_flowlight", 0, 0);
-        new FlowLightShader().render(renderer, inner);
-        assertEquals(Arrays.asList("bind t0", "draw geometry_flowlight cull=0 blend=0 pass=0"), renderer.log);
-        assertSame("t2", inner.material.textureNames[2]);
-
-        renderer = new GLRenderer(10, 10);
-        new FlowLightShader().render(renderer, item("flowlight", 0, 0));
-        assertEquals(4, renderer.log.size());
+        new FlowLightShader().render(renderer, item("wall", 0, 0));
+        assertEquals(Arrays.asList("bind t0", "bind t1", "bind t2", "draw wall cull=0 blend=0 pass=0"), renderer.log);
     }
 }

@@ -120,13 +120,13 @@ public class SplashActivity extends Activity {
     }
 
     public void hideNavigationBar() { // 隐藏导航栏
-        // From API 28, content extends into the cutout area. The system bars are not hidden on
-        // this path.
+        // From API 28, content extends into the cutout area as well; the system bars are hidden.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
-        } else if (Build.VERSION.SDK_INT >= 19 && getWindow().getDecorView().getSystemUiVisibility() != getFullScrrenState()) {
+        }
+        if (Build.VERSION.SDK_INT >= 19 && getWindow().getDecorView().getSystemUiVisibility() != getFullScrrenState()) {
             getWindow().getDecorView().setSystemUiVisibility(getFullScrrenState());
         }
     }

@@ -66,13 +66,13 @@ public class GameActivity extends Application {
     }
 
     public void hideNavigationBar() {
-        // On API 28+ only the cutout mode is changed, and the system UI flags are left as they
-        // are. The flags are applied only on API 19–27.
+        // On API 28+ the cutout mode is set too; the system UI flags are applied from API 19.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams wl = this.getWindow().getAttributes();
             wl.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(wl);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
             int uiOption = this.getWindow().getDecorView().getSystemUiVisibility();
             int FullScrrenState = getFullScrrenState();
             // The decor view is rewritten only when its flags differ from the full-screen set.

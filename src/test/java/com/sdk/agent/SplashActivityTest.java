@@ -37,6 +37,8 @@ public class SplashActivityTest {
     public void acceptingTheAgreementStartsTheGameNowAndOnLaterStarts() {
         GameHost.sign();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        int fullScreen = SplashActivity.getFullScrrenState();
+        assertEquals(fullScreen, splash.getWindow().getDecorView().getSystemUiVisibility() & fullScreen);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals(View.GONE, view(prompt, R.id.ly_close).getVisibility());
