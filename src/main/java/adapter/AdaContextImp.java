@@ -143,7 +143,7 @@ public class AdaContextImp extends SurfaceView implements
 			engine.releaseRenderer(renderer);// destroy gl resource
 		}
 		renderer = null;
-		eglHelper.release();
+		if (eglHelper != null) eglHelper.release();
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class AdaContextImp extends SurfaceView implements
 		double _lastTime = lastFrameTime+1;
 		double lastTime = _fps+beginTime;
 		// snap the target time to the 60 Hz grid that starts at the last frame
-		if((fps==30||fps==60)&&_lastTime>0){					
+		if((fps==30||fps==60)&&lastFrameTime>0){					
 			// Example at fps 60, with lastFrameTime 1000 and beginTime 1005: the target is 1021.
 			// The grid gives 1017.67 (off by 3.33), then 1034.33 (off by 13.33). The distance has
 			// grown, so the target becomes 1017.67.

@@ -141,26 +141,28 @@ public final class AdaHTTP implements HttpCallback {
 
 		public void setBodyString(String body, boolean isPost) {
 			this.body = body;
+			this.bodyBytes = null;
 			this.isPost = isPost;
 		}
 
 		@Override
 		public void run() {
 			// The body goes into the query for GET, and also when bytes are set, where body is the
-			// href part. Example: "a?x=1" plus "y=2" gives "a?x=1&y=2". The url field changes, so
-			// a rerun appends again.
+			// href part. Example: "a?x=1" plus "y=2" gives "a?x=1&y=2". The url field stays, so
+			// a rerun sends only its own body.
+			String href = url;
 			if (!isPost||bodyBytes!=null) {
 				if (body != null){
-					if(url.lastIndexOf("?")==-1){
-						url+= "?"+body;
+					if(href.lastIndexOf("?")==-1){
+						href+= "?"+body;
 					} else {
-						url += "&"+body;
+						href += "&"+body;
 					}
 				}
 			}
-			System.out.println("httpURL="+url);
+			System.out.println("httpURL="+href);
 			try {
-				URL url = new URL(this.url);
+				URL url = new URL(href);
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestProperty("ContentType",
 						"multipart/form-data");
@@ -173,6 +175,7 @@ public final class AdaHTTP implements HttpCallback {
 				// A POST with neither body nor bytes is sent as GET. A string body is sent as
 				// UTF-8.
 				if (isPost&&(body!=null||bodyBytes!=null)) {
+					byte[] bodyBytes = this.bodyBytes;
 					if (bodyBytes == null) {
 						bodyBytes = body.getBytes("utf-8");
 					}

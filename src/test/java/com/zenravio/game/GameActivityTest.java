@@ -73,6 +73,10 @@ public class GameActivityTest {
         SurfaceHolder holder = context.getHolder();
         GameEngine engine = AdaContextImp.getEngine(context);
         GameHost.controller.pause();
+        // No frame drawn yet: an update still waits out its 60 fps frame.
+        long start = System.currentTimeMillis();
+        context.syncFrame();
+        assertTrue(System.currentTimeMillis() - start >= 15);
         surface(game, callback -> callback.surfaceDestroyed(holder));
         GameHost.until(game::isSuspended);
         surface(game, callback -> callback.surfaceCreated(holder));
@@ -112,6 +116,9 @@ public class GameActivityTest {
         assertEquals("pause", engine.calls.get(engine.calls.size() - 1));
         assertTrue(game.isSuspended());
         assertEquals(Platform.State_Success, GameHost.act(Platform.ReconnectGame));
+        // Destroyed before its surface was ever created.
+        GameHost.controller.stop().destroy();
+        assertTrue(engine.calls.contains("destroy"));
     }
 
     @Test
@@ -129,6 +136,16 @@ public class GameActivityTest {
             assertEquals(5, page.getRSize());
             assertEquals(5, page.getCSize());
             assertTrue(server.received("GET /page?a=1"));
+
+            // A rerun sends its own arguments only, to the URL the object was made with.
+            page.setRequest("b=2", false);
+            AdaHTTP post = new AdaHTTP(GameHost.Server.url("/post"));
+            post.setRequest("a=1", true);
+            GameHost.until(() -> server.received("POST /post a=1"));
+            post.setRequest("b=2", true);
+            GameHost.until(() -> server.requests.size() == 5);
+            assertTrue(server.requests.toString(),
+                    server.requests.containsAll(java.util.Arrays.asList("GET /page?b=2 ", "POST /post b=2")));
         }
     }
 }
