@@ -861,6 +861,8 @@ public class Platform {
 		if(deleteDirs){
 			Logs("delete File success");
 			setStateSuccess();
+		}else{
+			setStateFail();
 		}
 	}
 
@@ -1198,6 +1200,7 @@ public class Platform {
 	}
 
 	public void Destroy(String callbackId, Object[] args) {
+		activity.unregisterReceiver(netBroadcastReceiver);
 		sdk.onDestroy();
 	}
 
@@ -1261,8 +1264,10 @@ public class Platform {
 					String input = data.getItemAt(0).getText().toString();
 					setStateResult(new Object[]{input});
 					setStateSuccess();
+					return;
 				}
 			}
+			setStateFail();
 		} catch (Exception e) {
 			setStateFail();
 		}
@@ -1658,7 +1663,7 @@ public class Platform {
 		needRestart = false;
 		setStateDoing();
 		downPatchQueue.clear();
-		for (int i = 0; i < args.length - 1; i++) {
+		for (int i = args.length >= 5 ? 5 : 2; i < args.length; i++) {
 			final String filePath = (String) args[i];
 			downPatchQueue.add(filePath);
 		}
@@ -1732,6 +1737,7 @@ public class Platform {
 	}
 
 	private void getGcVersion(String gameBaseDir,final String gcFileName) {
+		GCVersion = "";
 		String path = gameBaseDir+"/version.json";
 		String readFileRecord1 = FileRecord.readFileRecord1(path);
 

@@ -167,11 +167,13 @@ public class PlatformActionsTest {
         try (GameHost.Server server = new GameHost.Server()) {
             server.routes.put("/patch/p.bin", new Object[] { 200, "patch bytes" });
             server.routes.put("/missing.bin", new Object[] { 404, "" });
-            assertEquals(Platform.State_Success, act(Platform.MicroFileUpdate, GameHost.Server.url("/patch/p.bin"), "temp"));
+            assertEquals(Platform.State_Success,
+                    act(Platform.MicroFileUpdate, GameHost.Server.url(""), "temp", 3000, 3000, 3000, "patch/p.bin"));
             assertEquals("true", result(0));
             File downloaded = new File(Platform._this.gameBaseDir, "temp/p.bin");
             assertEquals("patch bytes", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
-            assertEquals(Platform.State_Fail, act(Platform.MicroFileUpdate, GameHost.Server.url("/missing.bin"), "temp"));
+            assertEquals(1, server.requests.size());
+            assertEquals(Platform.State_Fail, act(Platform.MicroFileUpdate, GameHost.Server.url(""), "temp", "missing.bin"));
         }
     }
 }

@@ -124,6 +124,7 @@ public class PlatformDeviceTest {
         act(Platform.GetPackName);
         assertArrayEquals(new Object[] { game.getPackageName() }, Platform._this.getResult());
 
+        assertEquals(Platform.State_Fail, act(Platform.GetCopy));
         assertEquals(Platform.State_Fail, act(Platform.SetCopy, ""));
         assertEquals(Platform.State_Success, act(Platform.SetCopy, "code-42"));
         assertEquals(Platform.State_Success, act(Platform.GetCopy));

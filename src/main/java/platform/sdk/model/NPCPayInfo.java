@@ -99,7 +99,7 @@ public class NPCPayInfo{
 	 */
 	public boolean setPayInfo (Object[] payInfo){
 		try {
-			if(payInfo.length < 17){
+			if(payInfo.length < 18){
 				return false;
 			}
 			appid = String.valueOf(payInfo[0]);

@@ -100,7 +100,7 @@ public class NPCRoleInfo{
 	 * Creating a role always resets power to "0", even if an earlier submit set it.
 	 */
 	public void setCreatRole(Object[] roleInfo) {
-		if(roleInfo.length < 1) return ;
+		if(roleInfo.length < 4) return ;
 		
 		uid = String.valueOf(roleInfo[0]);
 		
