@@ -13,6 +13,7 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -235,8 +236,8 @@ public class Agent_impl extends SdkInterface {
         //sdk支付调用
         String cpInfo = data.getOrderId() + "_" + data.getModel() + "_" + platform_2.agent + "_" + platform_2.channel;
         int price = data.getPrice();
-        // Integer division drops the remainder, so a price of 1999 gives an amount of 19.
-        int sdkSecondPrice = price / 100;
+        // Cents to yuan, exact: 1999 gives 19.99 and 1000 gives 10.
+        String sdkSecondPrice = BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString();
         String orderId = data.getOrderId();
         String user_id = data.getUser_id();
         // An empty payUrl falls back to the fixed notify URL. payUrl must not be null.
