@@ -1348,6 +1348,10 @@ public class Platform {
 
 	public void CreateRole(final String callbackId, final Object[] args) {
 		setStateDoing();
+		if(args.length<4){
+			setStateFail();
+			return;
+		}
 		npcRoleInfo.setCreatRole(args);
 		runInThread(new Runnable() {
 

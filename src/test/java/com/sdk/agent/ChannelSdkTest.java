@@ -110,6 +110,7 @@ public class ChannelSdkTest {
             act(Platform.SetState, "3");
             assertEquals(action, Platform.State_Success, act(action, "5", "r1", "hero", "s1"));
         }
+        assertEquals(Platform.State_Fail, act(Platform.CreateRole2, "u-57", "r-6006"));
     }
 
     @Test
