@@ -59,9 +59,8 @@ import platform.datatracking.LogUtil;
 import platform.datatracking.NewDataTracking;
 import platform.datatracking.OkHttpUtil;
 import platform.sdk.ExitDialog;
-import platform.sdk.FileManager4;
+import platform.sdk.FileManager;
 import platform.sdk.FileRecord;
-import platform.sdk.FileRecord2;
 import platform.sdk.NPCExitListener;
 import platform.sdk.NPCSDKListener;
 import platform.sdk.PackInitializeConfig;
@@ -693,7 +692,7 @@ public class Platform {
 				}
 
 			}
-			boolean writeFile = FileRecord2.writeFile(json_obj.toJSONString(),path);
+			boolean writeFile = FileRecord.writeFile(json_obj.toJSONString(),path);
 			if(writeFile){
 				LogUtil.info(TAG, "write success");
 				setStateSuccess();
@@ -856,7 +855,7 @@ public class Platform {
 			return;
 		}
 
-		boolean deleteDirs = FileManager4.deleteDirs(gameBaseDir+path );
+		boolean deleteDirs = FileManager.deleteDirs(gameBaseDir+path );
 
 		if(deleteDirs){
 			Logs("delete File success");
@@ -1093,7 +1092,7 @@ public class Platform {
 	public void ResourceRepair(String callbackId, Object[] args) {
 
 		setStateDoing();
-		boolean deleteDirs = FileManager4.deleteDirs(gameBaseDir );
+		boolean deleteDirs = FileManager.deleteDirs(gameBaseDir );
 
 		if (deleteDirs) {
 			setStateSuccess();
@@ -1318,16 +1317,16 @@ public class Platform {
 				setStateFail();
 				return;
 			}
-			String md5_file = FileManager4.getFileMD5(filePath);
+			String md5_file = FileManager.getFileMD5(filePath);
 			String md5_ptk = String.valueOf(args[1]);
 			if (md5_file.equalsIgnoreCase(md5_ptk)) {
-				boolean unZipResult = FileManager4.unZipFile(filePath, fileDir, gameBaseDir, true);
+				boolean unZipResult = FileManager.unZipFile(filePath, fileDir, gameBaseDir, true);
 				result = new Object[] { String.valueOf(unZipResult) };
 				rsize = 0;
 				result_state = State_Success;
 			} else {
 				// 删除ptk文件
-				FileManager4.deleteDirs(filePath);
+				FileManager.deleteDirs(filePath);
 				result = new Object[] { "false" };
 				// MD5校验失败
 				result_state = State_Fail;
@@ -1552,7 +1551,7 @@ public class Platform {
 
 	private void DeviceInfo(String callbackId, Object[] args) {
 
-		boolean deleteDirs = FileManager4.deleteDirs(gameBaseDir + "/temp");
+		boolean deleteDirs = FileManager.deleteDirs(gameBaseDir + "/temp");
 		LogUtil.info(TAG, "deleteTemp:"+deleteDirs);
 		setStateDoing();
 		String params = (String)args[0];
@@ -1647,7 +1646,7 @@ public class Platform {
 
 	private void MicroFileUpdate(String callbackId, Object[] args) {
 
-		FileManager4.deleteDirs(gameBaseDir + "/temp");
+		FileManager.deleteDirs(gameBaseDir + "/temp");
 		if (!isInsideBaseDir(gameBaseDir + String.valueOf(args[1]))) {
 			setStateFail();
 			return;
@@ -1743,11 +1742,11 @@ public class Platform {
 	private void getGcVersion(String gameBaseDir,final String gcFileName) {
 		GCVersion = "";
 		String path = gameBaseDir+"/version.json";
-		String readFileRecord1 = FileRecord.readFileRecord1(path);
+		String versionJson = FileRecord.readFileRecord(path);
 
-		if(readFileRecord1!=null){
+		if(versionJson!=null){
 			try {
-				org.json.JSONObject jsonObject = new org.json.JSONObject(readFileRecord1);
+				org.json.JSONObject jsonObject = new org.json.JSONObject(versionJson);
 				Iterator<String> keys = jsonObject.keys();
 				while (keys.hasNext()) {
 					String key = keys.next();

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-import platform.sdk.FileManager4;
+import platform.sdk.FileManager;
 
 /**
  * File copies for the game: plain files, and assets copied out off the main thread.
@@ -41,7 +41,7 @@ public class FileUtils {
 			return false;
 		}
 		try (InputStream in = new FileInputStream(src)) {
-			FileManager4.copy(in, new File(dst));
+			FileManager.copy(in, new File(dst));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public class FileUtils {
 			public void run() {
 				String error = null;
 				try (InputStream in = context.getAssets().open(assetName)) {
-					FileManager4.copy(in, new File(dstPath));
+					FileManager.copy(in, new File(dstPath));
 				} catch (Exception e) {
 					error = e.toString();
 				}

@@ -13,7 +13,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import platform.sdk.FileRecord;
-import platform.sdk.FileRecord2;
 
 /**
  * Activation and event reports, sent off the main thread. A report that fails is kept in the
@@ -141,13 +140,13 @@ public class NewDataTracking {
 	 * Keeps the reports that failed, one line each; hadFaildRecord tells whether any are left.
 	 */
 	private static void writeFailed(List<String> failed) {
-		FileRecord2.writeFile(failed.isEmpty() ? "" : String.join("\n", failed) + "\n", failedFile.getPath());
+		FileRecord.writeFile(failed.isEmpty() ? "" : String.join("\n", failed) + "\n", failedFile.getPath());
 		hadFaildRecord = !failed.isEmpty();
 	}
 
 	private static List<String> readFailed() {
 		List<String> lines = new ArrayList<>();
-		String text = FileRecord.readFileRecord1(failedFile.getPath());
+		String text = FileRecord.readFileRecord(failedFile.getPath());
 		if (text != null) {
 			for (String line : text.split("\n")) {
 				if (!line.isEmpty()) {

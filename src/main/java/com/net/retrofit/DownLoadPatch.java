@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
-import platform.sdk.FileManager4;
+import platform.sdk.FileManager;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -62,7 +62,7 @@ public class DownLoadPatch {
 					File target = new File(localDir, url.pathSegments().get(url.pathSize() - 1));
 					target.getParentFile().mkdirs();
 					try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
-						FileManager4.copy(in, out, new FileManager4.Progress() {
+						FileManager.copy(in, out, new FileManager.Progress() {
 							@Override
 							public void onCopied(long copied) {
 								listener.onProgress(copied, body.contentLength());

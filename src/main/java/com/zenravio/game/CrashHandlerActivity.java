@@ -9,7 +9,7 @@ import android.util.Log;
 import npc.sdk.crasher.LogUtil;
 
 import platform.CrashDialog;
-import platform.sdk.FileManager4;
+import platform.sdk.FileManager;
 
 /**
  * Shown after a crash. Every button in its dialog ends the whole process with System.exit, whether
@@ -43,7 +43,7 @@ public class CrashHandlerActivity extends Activity {
                     Log.i(TAG, gameBaseDir);
                     // If deletion fails, the process stays alive until the user confirms a dialog
                     // that shows the path to delete by hand.
-                    if (FileManager4.deleteDirs(gameBaseDir)) {
+                    if (FileManager.deleteDirs(gameBaseDir)) {
                         Log.i(TAG, "delete success");
                         finish();
                         System.exit(0);

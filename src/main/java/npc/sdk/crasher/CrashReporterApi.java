@@ -15,7 +15,6 @@ import npc.sdk.crasher.conf.NetConfig;
 import platform.Platform;
 import platform.datatracking.OkHttpUtil;
 import platform.sdk.FileRecord;
-import platform.sdk.FileRecord2;
 
 /**
  * Catches uncaught exceptions: each is saved as a report and counted, and the reports are sent to
@@ -58,7 +57,7 @@ public class CrashReporterApi {
 			public void run() {
 				for (File report : reports) {
 					String[] result = OkHttpUtil.createHttpPost(NetConfig.getProtocol(),
-							FileRecord.readFileRecord1(report.getPath()), 10000, null);
+							FileRecord.readFileRecord(report.getPath()), 10000, null);
 					if (OkHttpUtil.succeeded(result)) {
 						report.delete();
 					} else {
@@ -89,7 +88,7 @@ public class CrashReporterApi {
 				long time = System.currentTimeMillis();
 				JSONObject report = new JSONObject().put("appkey", value.appkey).put("channel", value.channel)
 						.put("time", time).put("device", device).put("stack", Log.getStackTraceString(error));
-				FileRecord2.writeFile(report.toString(), new File(reportDir(context), time + ".json").getPath());
+				FileRecord.writeFile(report.toString(), new File(reportDir(context), time + ".json").getPath());
 				SharedPreferences prefs = context.getSharedPreferences("crash_reporter", Context.MODE_PRIVATE);
 				int count = prefs.getInt("count", 0) + 1;
 				prefs.edit().putInt("count", count).commit();

@@ -12,7 +12,7 @@ import java.util.zip.ZipInputStream;
 
 import platform.Platform;
 
-public class FileManager4 {
+public class FileManager {
 	/**
 	 * Deletes a file or a whole folder. Returns true when nothing is left at path.
 	 */
