@@ -201,7 +201,7 @@ public class Platform {
 	public static final String Stop   = "Stop";
 	public static final String Intent   = "Intent";
 	public static final String Start   = "Start";
-	public static final String DataTracking1 = "DataTracking";
+	public static final String DataTracking = "DataTracking";
 	public static final String ResourceRepair = "ResourceRepair";
 	public static final String NetState = "getNetState";
 	public static final String GetCopy = "GetCopy";
@@ -242,7 +242,7 @@ public class Platform {
 
 		LogUtil.setLogLevel(activity);
 		final String app_name_en = activity.getString(activity.getResources().getIdentifier("app_name_en", "string", activity.getPackageName()));
-		if (activity.getApplicationInfo().targetSdkVersion < 23) {
+		if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
 			gameBaseDir = Environment.getExternalStorageDirectory() + "/" + app_name_en + "/";
 		} else {
 			gameBaseDir = Objects.requireNonNull(activity.getExternalFilesDir(app_name_en)).getAbsolutePath() + "/";
@@ -362,9 +362,9 @@ public class Platform {
 		} else {
 			init_crash_ = true;
 			Log.i(TAG, "crashUrl:" + crashUrl);
-			String[] deviceinfo = new String[]{"devid", (String) this.deviceInfo.get("devid"), "imei",
-					(String) this.deviceInfo.get("imei"), "mac", (String) this.deviceInfo.get("mac"), "resolution",
-					(String) this.deviceInfo.get("resolution")};
+			String[] deviceinfo = new String[]{"devid", deviceInfo.get("devid"), "imei",
+					deviceInfo.get("imei"), "mac", deviceInfo.get("mac"), "resolution",
+					deviceInfo.get("resolution")};
 			CrashReporterApi.init(activity.getApplicationContext(), game_id, channel, crashUrl, true, deviceinfo);
 		}
 	}
@@ -382,9 +382,9 @@ public class Platform {
 	public void doAction(String callbackId, Object[] args) {
 		try {
 			curArgs = args;
-			LogUtil.info("SdkInvoker", "doAction " + callbackId);
+			LogUtil.info(TAG, "doAction " + callbackId);
 			if (args != null) {
-				LogUtil.info("SdkInvoker", "args:" + Arrays.toString(args));
+				LogUtil.info(TAG, "args:" + Arrays.toString(args));
 			}
 
 			sdk.doAction(callbackId, args);
@@ -460,7 +460,7 @@ public class Platform {
 				case DeviceInfo_2:
 					DeviceInfo(callbackId, args);
 					break;
-				case DataTracking1:
+				case DataTracking:
 					DataTracking(callbackId, args);
 					break;
 				case Pay:
@@ -754,7 +754,7 @@ public class Platform {
 				setStateFail();
 				return;
 			};
-			String dir = "gameRecod";
+			String dir = gameRecod;
 			String key = String.valueOf(args[0]);
 			Object find = SharedPreferencesUtil.find(activity, dir, key);
 			setStateResult(new Object[] { find });
@@ -774,7 +774,7 @@ public class Platform {
 					setStateFail();
 				return;
 			};
-			String dir = "gameRecod";
+			String dir = gameRecod;
 			String key = String.valueOf(args[0]);
 			String value = String.valueOf(args[1]);
 			
@@ -836,9 +836,9 @@ public class Platform {
 		String game_id = getString(activity, "URL_Realname_gameId", "string");
 		String channel = getString(activity, "agent", "string");
 		Log.i(TAG, "crashUrl:" + crashUrl);
-		String[] deviceinfo = new String[] { "devid", (String) this.deviceInfo.get("devid"), "imei",
-				(String) this.deviceInfo.get("imei"), "mac", (String) this.deviceInfo.get("mac"), "resolution",
-				(String) this.deviceInfo.get("resolution") };
+		String[] deviceinfo = new String[] { "devid", deviceInfo.get("devid"), "imei",
+				deviceInfo.get("imei"), "mac", deviceInfo.get("mac"), "resolution",
+				deviceInfo.get("resolution") };
 		CrashReporterApi.init(activity.getApplicationContext(), game_id, channel, crashUrl, true, deviceinfo);
 	}
 
@@ -874,7 +874,7 @@ public class Platform {
 			}
 			String url = String.valueOf(args[0]); // 根据约定第一个参数为URL
 			String content = String.valueOf(args[1]);// 第二个参数为发送的内容
-			String returnType = String.valueOf(args[2]).toString();//第三个参数为返回结果类型
+			String returnType = String.valueOf(args[2]);//第三个参数为返回结果类型
 			int outTime = 5*1000;
 			if(args.length>3) outTime = Integer.parseInt(""+args[3]);//第四个参数为超时时间
 			Map<String, String> req = new HashMap<String, String>();
@@ -902,7 +902,7 @@ public class Platform {
 			}
 
 			setStateResult(returns);
-			LogUtil.info("SdkInvoker", "requestPostData:" + Arrays.toString(returns));
+			LogUtil.info(TAG, "requestPostData:" + Arrays.toString(returns));
 			setStateResult(new Object[]{returns[0]});
 			setStateSuccess();
 
@@ -941,7 +941,7 @@ public class Platform {
 			}
 			String url = String.valueOf(args[0]); // 根据约定第一个参数为URL
 			String content = String.valueOf(args[1]);// 第二个参数为发送的内容
-			String returnType = String.valueOf(args[2]).toString();//第三个参数为返回结果类型
+			String returnType = String.valueOf(args[2]);//第三个参数为返回结果类型
 			int outTime = 5*1000;
 			if(args.length>3) outTime = Integer.parseInt(""+args[3]);//第四个参数为超时时间
 
@@ -972,7 +972,7 @@ public class Platform {
 
 		}catch(Exception e){
 				setStateFail();
-				LogUtil.info("SdkInvoker", "GET NULL");
+				LogUtil.info(TAG, "GET NULL");
 		}
 	}
 
@@ -1027,13 +1027,13 @@ public class Platform {
 			String text = (String) args[0];
 			Logs("Product Model: " + Build.MODEL + "," + Build.VERSION.SDK_INT + ","
 					+ Build.VERSION.RELEASE);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				android.content.ClipboardManager cbm = (android.content.ClipboardManager) activity
-						.getSystemService("clipboard");
+						.getSystemService(Context.CLIPBOARD_SERVICE);
 				cbm.setText(text.trim());
 			} else {
 				android.text.ClipboardManager cbm = (android.text.ClipboardManager) activity
-						.getSystemService("clipboard");
+						.getSystemService(Context.CLIPBOARD_SERVICE);
 				cbm.setText(text.trim());
 			}
 		} catch (Exception e) {
@@ -1206,8 +1206,8 @@ public class Platform {
 
 	public void Result(String callbackId, Object[] args) {
 		sdk.onActivityResult((int)args[0], (int)args[1], (Intent)args[2]);
-		LogUtil.info("SdkInvoker", ""+(int)args[0]);
-		if((int)args[0] == 22){
+		LogUtil.info(TAG, ""+(int)args[0]);
+		if((int)args[0] == ScreenShot.REQUEST_CODE){
 			ScreenShot.screenShot((int)args[0], (int)args[1], (Intent)args[2], activity);
 		}
 
@@ -1245,10 +1245,10 @@ public class Platform {
 		String action = (String)args[0];
 		boolean isTestServer = "true".equals( (String)args[1]);
 		Object[] args_param = new Object[0];
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			args_param = Arrays.copyOfRange(args, 2, args.length);
 		}
-		String devid = (String) deviceInfo.get("devid");
+		String devid = deviceInfo.get("devid");
 		NewDataTracking.data_common(activity, isTestServer, action, agent, channel, devid,args_param);
 
 	}
@@ -1340,8 +1340,8 @@ public class Platform {
 
 	private static void ScreenShot(String callbackId, Object[] args) {
 		_this.setStateDoing();
-		final String _4url = String.valueOf(args[0]);
-		ScreenShot.startShotScrenn(activity, _4url);
+		final String url = String.valueOf(args[0]);
+		ScreenShot.startShotScrenn(activity, url);
 		_this.setStateSuccess();
 	}
 
@@ -1489,7 +1489,7 @@ public class Platform {
 	}
 
 	public void GetQrCode(String callbackId, Object[] args) {
-		result_state = 1;
+		result_state = State_Doing;
 	}
 
 
@@ -1766,9 +1766,9 @@ public class Platform {
 
 	}
 
-	private void startGC(String GCVersion2,String gcName) {
+	private void startGC(String gcVersion,String gcName) {
 		try {
-			copyAssetsWeFile(GCVersion2,gcName);
+			copyAssetsWeFile(gcVersion,gcName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1795,10 +1795,10 @@ public class Platform {
 	}
 
 	public static int videoEnd = 1;
-	private void copyAssetsWeFile(String GCVersion2,final String GCFileName) {
+	private void copyAssetsWeFile(String gcVersion,final String GCFileName) {
 
-		if(!GCVersion2.equalsIgnoreCase("")){
-			boolean copyFile = FileUtils.copyFile(gameBaseDir+"comm/"+GCVersion2+"/"+GCFileName, gameBaseDir+"/"+GCFileName.replace("we", "mp4"));
+		if(!gcVersion.equalsIgnoreCase("")){
+			boolean copyFile = FileUtils.copyFile(gameBaseDir+"comm/"+gcVersion+"/"+GCFileName, gameBaseDir+"/"+GCFileName.replace("we", "mp4"));
 			if(copyFile){
 				playVideo(GCFileName);
 			}else{

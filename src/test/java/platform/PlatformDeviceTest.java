@@ -49,11 +49,11 @@ public class PlatformDeviceTest {
             Thread.sleep(300);
             assertEquals(1, count(server, "POST /log/active"));
 
-            Platform._this.doAction(Platform.DataTracking1, new Object[] { "enterGame", "true", "level", "3" });
+            Platform._this.doAction(Platform.DataTracking, new Object[] { "enterGame", "true", "level", "3" });
             GameHost.until(() -> server.received(
                     "POST /log/common action=enterGame&agent=500&channel=2&devid=dev-1&test=true&level=3"));
             CAConstants.enableDataTracking = false;
-            Platform._this.doAction(Platform.DataTracking1, new Object[] { "leaveGame", "false" });
+            Platform._this.doAction(Platform.DataTracking, new Object[] { "leaveGame", "false" });
             Thread.sleep(300);
             assertTrue(!server.received("POST /log/common action=leaveGame"));
         }
