@@ -8,6 +8,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Message;
@@ -124,8 +125,8 @@ public class AdaContextImp extends SurfaceView implements
 		// The helper is built once and kept when the surface is recreated. The config asks for an
 		// 8-bit stencil and a 24-bit depth buffer.
 		if (eglHelper == null) {
-			eglHelper = new EglHelper(new int[] { EGL10.EGL_RENDERABLE_TYPE, 4,
-					EGL10.EGL_SURFACE_TYPE, 4, EGL10.EGL_STENCIL_SIZE, 8,
+			eglHelper = new EglHelper(new int[] { EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+					EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT, EGL10.EGL_STENCIL_SIZE, 8,
 					EGL10.EGL_DEPTH_SIZE, 24, EGL10.EGL_NONE });
 		}
 		eglHelper.createSurface(surfaceHolder);
@@ -213,24 +214,24 @@ public class AdaContextImp extends SurfaceView implements
 		long beginTime = System.currentTimeMillis();		
 		int fps = engine.getFps();
 		// An fps of 0 throws ArithmeticException. At 60 this gives 16 ms.
-		int _fps = 1000 / fps;
+		int frameInterval = 1000 / fps;
 		
-		double _lastTime = lastFrameTime+1;
-		double lastTime = _fps+beginTime;
+		double gridTime = lastFrameTime+1;
+		double targetTime = frameInterval+beginTime;
 		// snap the target time to the 60 Hz grid that starts at the last frame
 		if((fps==30||fps==60)&&lastFrameTime>0){					
 			// Example at fps 60, with lastFrameTime 1000 and beginTime 1005: the target is 1021.
 			// The grid gives 1017.67 (off by 3.33), then 1034.33 (off by 13.33). The distance has
 			// grown, so the target becomes 1017.67.
-			double cost = 9999999;
+			double distance = 9999999;
 			while(true){
-				_lastTime+=16.666666;
-				double _cost = Math.abs(lastTime-_lastTime);
-				if(_cost>cost){
-					lastTime=_lastTime-16.666666;					
+				gridTime+=16.666666;
+				double gridDistance = Math.abs(targetTime-gridTime);
+				if(gridDistance>distance){
+					targetTime=gridTime-16.666666;					
 					break;
 				}
-				cost=_cost;
+				distance=gridDistance;
 			}						
 		}
 		
@@ -241,7 +242,7 @@ public class AdaContextImp extends SurfaceView implements
 		lastUpdateCost=(int)(endTime-beginTime);
 		// A target already passed gives zero or a negative value, which sleepMillis returns from
 		// at once.
-		sleepMillis((long) lastTime - endTime);
+		sleepMillis((long) targetTime - endTime);
 	}
 
 	public void onSurfaceChanged(int width, int height) {
@@ -441,8 +442,8 @@ public class AdaContextImp extends SurfaceView implements
 			egl.eglChooseConfig(eglDisplay, configSpec, configs, 1, num_config);
 			eglConfig = configs[0];
 
-			int[] CONTEXT_ATTRS = { 0x3098, 2,
-					12344 };/* EGL_CONTEXT_CLIENT_VERSION 2 */
+			int[] CONTEXT_ATTRS = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
+					EGL10.EGL_NONE };
 			eglContext = egl.eglCreateContext(eglDisplay, eglConfig,
 					EGL10.EGL_NO_CONTEXT, CONTEXT_ATTRS);
 		}
