@@ -121,19 +121,19 @@ public class SplashActivity extends Activity {
 
     public void hideNavigationBar() { // 隐藏导航栏
         // From API 28, content extends into the cutout area as well; the system bars are hidden.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
-        if (Build.VERSION.SDK_INT >= 19 && getWindow().getDecorView().getSystemUiVisibility() != getFullScrrenState()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getWindow().getDecorView().getSystemUiVisibility() != getFullScrrenState()) {
             getWindow().getDecorView().setSystemUiVisibility(getFullScrrenState());
         }
     }
 
     public static int getFullScrrenState() {
         // With immersive sticky, the bars reappear on a swipe and hide again on their own.
-        return 0 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //隐藏低栏
+        return View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //隐藏低栏
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

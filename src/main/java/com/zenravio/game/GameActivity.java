@@ -32,7 +32,7 @@ public class GameActivity extends Application {
         getAdaContext().getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                System.out.println(String.format("surfaceCreated  >>>>>"));
+                System.out.println("surfaceCreated  >>>>>");
             }
 
             @Override
@@ -40,7 +40,7 @@ public class GameActivity extends Application {
                 // Portrait sizes (width < height) are never forwarded. When
                 // Platform._this.isChangeActivity is false, no size change is forwarded at all.
                 if(width<height || !Platform._this.isChangeActivity){  //横屏转竖屏 不通知屏幕变化
-                    System.out.println(String.format(" surfaceChanged横屏转竖屏  不通知屏幕变化"));
+                    System.out.println(" surfaceChanged横屏转竖屏  不通知屏幕变化");
                     return;
                 }
                 // Only a size that differs from the last one forwarded reaches the engine. screenw
@@ -52,12 +52,12 @@ public class GameActivity extends Application {
                     System.out.println(String.format("surfaceChanged 02>>>>>%s %s", width, height));
                     getAdaContext().onSurfaceChanged(width, height);
                 }else{
-                    System.out.println(String.format(" surfaceChanged屏幕大未发生尺寸变化  不通知屏幕变化"));
+                    System.out.println(" surfaceChanged屏幕大未发生尺寸变化  不通知屏幕变化");
                 }
             }
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                System.out.println(String.format("surfaceDestroyed  >>>>>"));
+                System.out.println("surfaceDestroyed  >>>>>");
 
             }
         });
@@ -67,12 +67,12 @@ public class GameActivity extends Application {
 
     public void hideNavigationBar() {
         // On API 28+ the cutout mode is set too; the system UI flags are applied from API 19.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams wl = this.getWindow().getAttributes();
             wl.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(wl);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOption = this.getWindow().getDecorView().getSystemUiVisibility();
             int FullScrrenState = getFullScrrenState();
             // The decor view is rewritten only when its flags differ from the full-screen set.

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,11 +40,11 @@ public class ProtocolDialog extends Dialog {
     private boolean isCheck = false;
 
     /**
-     * protocol and privet are not read, because the URLs come from the package_app switch. min is
-     * the theme handed to Dialog.
+     * protocol and privacy are not read, because the URLs come from the package_app switch. theme
+     * is the theme handed to Dialog.
      */
-    public ProtocolDialog(Activity context, String protocol, String privet, int min) {
-        super(context, min);
+    public ProtocolDialog(Activity context, String protocol, String privacy, int theme) {
+        super(context, theme);
         this.context = context;
          String  strPackage_name = context.getString(R.string.package_app);
         // A package_app value matching no case keeps whatever the statics last held.
@@ -95,7 +96,7 @@ public class ProtocolDialog extends Dialog {
         ad.show();
         Window window = ad.getWindow();
         //ui透明
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.protocol_confirm_layout);
         Button cancle_btn = (Button) ResourceUtils.getViewByWindow(window, R.id.ly_protocol_cancel);
         Button ok_btn = (Button) ResourceUtils.getViewByWindow(window, R.id.ly_protocol_ok);
@@ -209,11 +210,11 @@ public class ProtocolDialog extends Dialog {
                 return;
             }
             // isCheck and listener must be set before doShow, which reads them.
-            ProtocolDialog quitGameDialog = new ProtocolDialog(context, url, privacy, R.style.permission_dialog);
-            quitGameDialog.context = context;
-            quitGameDialog.isCheck = isCheck;
-            quitGameDialog.listener = listener;
-            quitGameDialog.doShow();
+            ProtocolDialog protocolDialog = new ProtocolDialog(context, url, privacy, R.style.permission_dialog);
+            protocolDialog.context = context;
+            protocolDialog.isCheck = isCheck;
+            protocolDialog.listener = listener;
+            protocolDialog.doShow();
         }
     }
 
@@ -246,7 +247,6 @@ public class ProtocolDialog extends Dialog {
      * Defaults to false, so a fresh install sees the prompt.
      */
     public static boolean getIsProtocol(Context pActivity) {
-        boolean result = pActivity.getSharedPreferences("npcprotocol", Context.MODE_PRIVATE).getBoolean("npcprotocolstate", false);
-        return result;
+        return pActivity.getSharedPreferences("npcprotocol", Context.MODE_PRIVATE).getBoolean("npcprotocolstate", false);
     }
 }

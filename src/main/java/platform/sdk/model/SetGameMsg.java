@@ -76,15 +76,15 @@ public class SetGameMsg{
 		appName = Platform.activity.getString(id);
 		int apiLevel = 0;
 		int target = 0;
-		if (Build.VERSION.SDK_INT >= 4) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
 			apiLevel = Build.VERSION.SDK_INT;
 			target = Platform.activity.getApplicationInfo().targetSdkVersion;
 		}
 		// Targets below 23 use a folder named after the app under the external storage root. Other
 		// targets use the app's own external files directory.
-		if (target < 23) {
+		if (target < Build.VERSION_CODES.M) {
 			return Environment.getExternalStorageDirectory() + "/" + appName + "/";
-		}else if (apiLevel >= 8) {
+		}else if (apiLevel >= Build.VERSION_CODES.FROYO) {
 			return Platform.activity.getExternalFilesDir(appName).getAbsolutePath()+"/";
 		}
 		return null;
