@@ -237,17 +237,17 @@ public class Agent_impl extends SdkInterface {
         String cpInfo = data.getOrderId() + "_" + data.getModel() + "_" + platform_2.agent + "_" + platform_2.channel;
         int price = data.getPrice();
         // Cents to yuan, exact: 1999 gives 19.99 and 1000 gives 10.
-        String sdkSecondPrice = BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString();
+        String amount = BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString();
         String orderId = data.getOrderId();
         String user_id = data.getUser_id();
         // An empty payUrl falls back to the fixed notify URL. payUrl must not be null.
-        String ZF_CALLBACK_URL = platform_2.payUrl.equalsIgnoreCase("") ? "https://api-v1.alpha-games.example/api/paynotify/668/314/2/1/1/release" : platform_2.payUrl;
+        String notifyUrl = platform_2.payUrl.equalsIgnoreCase("") ? "https://api-v1.alpha-games.example/api/paynotify/668/314/2/1/1/release" : platform_2.payUrl;
 
         Map<String, String> pay = new HashMap<>();
         pay.put("accountId", user_id);
-        pay.put("amount", sdkSecondPrice + "");
+        pay.put("amount", amount);
         pay.put("callbackInfo", cpInfo);
-        pay.put("notifyUrl", ZF_CALLBACK_URL);
+        pay.put("notifyUrl", notifyUrl);
         pay.put("cpOrderId", orderId);
         SDKParams sdkParamsMap = new SDKParams();
         Map<String, Object> map = new HashMap<>();
