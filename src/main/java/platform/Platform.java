@@ -1470,7 +1470,7 @@ public class Platform {
 
 	public void showUrl(Object[] args, final String url) {
 		try {
-			WebDialog.setDimensions0(args);
+			WebDialog.setDimensions(args);
 			new Handler(activity.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {

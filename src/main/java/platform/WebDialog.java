@@ -20,7 +20,7 @@ public class WebDialog extends Dialog {
 	 * Takes the width and height in pixels (args[2], args[3]) for the next dialog; full screen
 	 * without them.
 	 */
-	public static void setDimensions0(Object[] args) {
+	public static void setDimensions(Object[] args) {
 		if (args != null && args.length >= 4) {
 			width = Integer.parseInt(String.valueOf(args[2]));
 			height = Integer.parseInt(String.valueOf(args[3]));
